@@ -85,16 +85,17 @@ public class RpcServer extends MinMLHTTPServer
 
 			
 			StringBuffer sbResp=dispatcher.executePost(strFullPath, sb);
+			byte[] abResp=sbResp.toString().getBytes();
 			
 			ostrm.write(strVer.getBytes());
 			ostrm.write(MinMLHTTPServer.okMessage);
 			ostrm.write(contentTypeXML);
 			ostrm.write(MinMLHTTPServer.keepConnection);
 			ostrm.write(contentLength);
-			ostrm.write(Integer.toString(sbResp.length()).getBytes());
+			ostrm.write(Integer.toString(abResp.length).getBytes());
 			ostrm.write(MinMLHTTPServer.endOfLine);
 			ostrm.write(MinMLHTTPServer.endOfLine);
-			ostrm.write(sbResp.toString().getBytes());
+			ostrm.write(abResp);
 			ostrm.flush();
 		}
 	}

@@ -109,9 +109,9 @@ public class XmlParser
 	{
 		byte[] bRet=null;
 		
-		char[] chRet=new char[iFinishIn-iStartIn+1];
+		char[] chRet=new char[iFinishIn-iStartIn];
 		strSearch.getChars(iStartIn,iFinishIn,chRet,0);
-		bRet=Base64.decode(chRet);
+		bRet=Base64.decode(new String(chRet).getBytes());
 
 		nIxProcThru=iFinishIn;
 		
@@ -229,6 +229,7 @@ public class XmlParser
 			
 			GregorianCalendar calendar = new GregorianCalendar(iYear,iMonth,iDay,iHour,iMinute,iSecond);
 			dRet=calendar.getTime();
+			nIxProcThru=iFinishIn;
 		}
 		catch (NumberFormatException nfe)
 		{
