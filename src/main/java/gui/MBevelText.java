@@ -24,7 +24,7 @@ public class MBevelText extends JComponent {
 
   /** Sets the text shown. **/
   public void setText(String t) {
-    text = (t == null) ? "" : t;
+    text = t;
     revalidate();
     repaint();
   }

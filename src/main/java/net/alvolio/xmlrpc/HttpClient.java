@@ -44,7 +44,6 @@ public class HttpClient
 	
 	public void writePost(String strPathIn, byte[] abIn) throws IOException
 	{
-		resp=null;
 		conn=(HttpURLConnection)new URL(url.getProtocol(),url.getHost(),url.getPort(),strPathIn).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);

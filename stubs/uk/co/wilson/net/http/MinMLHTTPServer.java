@@ -39,7 +39,6 @@ public abstract class MinMLHTTPServer extends MinMLSocketServer
 			String requestLine;
 			while ((requestLine=readLine(in))!=null)
 			{
-				if (requestLine.length()==0) continue;
 				String[] request=requestLine.split(" ");
 				int contentLength=0;
 				for (String header=readLine(in);header!=null&&header.length()>0;header=readLine(in))
@@ -48,14 +47,13 @@ public abstract class MinMLHTTPServer extends MinMLSocketServer
 						contentLength=Integer.parseInt(header.substring(15).trim());
 				}
 				byte[] body=in.readNBytes(contentLength);
-				String version=request.length>2?request[2]:"HTTP/1.0";
-				if ("POST".equals(request[0])&&request.length>1)
+				if ("POST".equals(request[0]))
 				{
-					processPost(new ByteArrayInputStream(body),out,request[1],version);
+					processPost(new ByteArrayInputStream(body),out,request[1],request[2]);
 				}
 				else
 				{
-					out.write((version+" 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n").getBytes());
+					out.write((request[2]+" 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n").getBytes());
 					out.flush();
 				}
 			}
