@@ -36,7 +36,7 @@ import javax.swing.JPanel;
  */
 public class ClockBean extends JPanel implements Runnable, Serializable {
 
-    private Thread clockThread;
+    private transient Thread clockThread;
     private long lastTimeMillis = -1;
     private boolean analog = true;
     private Font fontText = null;
@@ -52,14 +52,14 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
     private int[] polyX = new int[4];
     private int[] polyY = new int[4];
     private String backImageName;
-    private Image backImage;
-    private MediaTracker mediaTracker = new MediaTracker(this);
-    private Image offscreenImage;
+    private transient Image backImage;
+    private transient MediaTracker mediaTracker = new MediaTracker(this);
+    private transient Image offscreenImage;
     private transient Vector actionListeners;
     private int timeOut = -1;
     private int timeOutCounter;
     private boolean hourChime, halfHourChime;
-    private AudioClip chimeClip;
+    private transient AudioClip chimeClip;
     private SimpleDateFormat timeFormat;
     private SimpleDateFormat dateFormat;
 
@@ -627,9 +627,18 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
         oo.defaultWriteObject();
     }
     //------------------------------------------------------------------------------
-    /** Reads the clock. */
+    /** Reads the clock, then restores what is not saved and starts it. */
     private void readObject(ObjectInputStream oi) throws IOException, ClassNotFoundException {
         oi.defaultReadObject();
+        chimeClip = Applet.newAudioClip(ClockBean.class.getResource("bells.au"));
+        mediaTracker = new MediaTracker(this);
+        setBackImage(backImageName);
+        try {
+            addListeners();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        start();
     }
     //------------------------------------------------------------------------------
     /**

@@ -89,7 +89,7 @@ public class VelleDex extends JApplet {
 
   //Arret de l'application.
   public void stop() {
-    superviseur.shutDown(100);
+    if (superviseur != null) superviseur.shutDown(100);
     superviseur = null;
   }
 

@@ -75,10 +75,10 @@ public class Superviseur implements CdeGardien {
         }
        catch (Exception e){e.printStackTrace();};
         try {
-           rpcServer.shutDown();
+           if (rpcServer != null) rpcServer.shutDown();
         }
         catch (IOException e) {e.printStackTrace();}
-        while (serverThread.isAlive())
+        while (serverThread != null && serverThread.isAlive())
         {}
         gardien.stop();
     }

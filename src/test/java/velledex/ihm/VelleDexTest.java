@@ -100,5 +100,7 @@ public class VelleDexTest {
 
     assertEquals("registerGardien [true, http://127.0.0.1:" + port + "]", faux.appels.elementAt(0));
     applet.stop();
+    // the page is left a second time
+    applet.stop();
   }
 }

@@ -64,6 +64,9 @@ public class RpcClient
 		catch (IOException e)
 		{
 			o=null;
+			RpcException re=new RpcException(RpcException.GENERIC,e.toString());
+			re.initCause(e);
+			throw re;
 		}
 		
 		return o;

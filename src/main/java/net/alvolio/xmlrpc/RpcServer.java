@@ -66,10 +66,7 @@ public class RpcServer extends MinMLHTTPServer
 			{
 				try
 				{
-					if (isr.ready())
-						iRead=isr.read(ach,0,BUFSIZE);
-					else 
-						iRead=-1;
+					iRead=isr.read(ach,0,BUFSIZE);
 
 					if (iRead>0) sb.append(ach,0,iRead);
 					

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
@@ -106,6 +110,44 @@ public class RpcTest
 		istrm.readFully(abBody);
 		assertTrue(new String(abBody).endsWith("</methodResponse>"));
 		socket.close();
+	}
+
+	@Test
+	public void aBodyThatArrivesInPiecesIsReadWhole() throws Exception
+	{
+		// as from the network: a few bytes at a time, with nothing buffered in between
+		InputStream istrm=new ByteArrayInputStream(CallWriter.write("echo",new Vector(Arrays.asList("Entrée"))).toString().getBytes())
+		{
+			public synchronized int read(byte[] ab, int iOff, int iLen)
+			{
+				return super.read(ab,iOff,Math.min(iLen,10));
+			}
+
+			public synchronized int available()
+			{
+				return 0;
+			}
+		};
+		ByteArrayOutputStream ostrm=new ByteArrayOutputStream();
+		((RpcServer.RpcWorker)server.makeNewWorker()).processPost(istrm,ostrm,"/","HTTP/1.1");
+		assertTrue(ostrm.toString().contains("<string>Entrée</string>"));
+	}
+
+	@Test
+	public void aCallThatCannotConnectThrows() throws Exception
+	{
+		server.shutDown();
+		thread.join(5000);
+		try
+		{
+			client.execute("echo",new Vector());
+			fail("no exception");
+		}
+		catch (RpcException e)
+		{
+			assertEquals(RpcException.GENERIC,e.getCode());
+			assertTrue(e.getCause() instanceof ConnectException);
+		}
 	}
 
 	@Test

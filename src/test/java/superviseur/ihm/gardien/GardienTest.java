@@ -17,6 +17,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import net.alvolio.xmlrpc.RpcClient;
 import net.alvolio.xmlrpc.RpcException;
@@ -135,6 +136,17 @@ public class GardienTest {
 	}
 
 	@Test
+	public void aTerminalAddedBeforeThePanelIsLaidOut() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				gardien.jPanel2.setSize(0, 0);
+				gardien.addBorne("Sortie", 4);
+			}
+		});
+		assertEquals("Sortie", gardien.getBorne(4).getNomBorne());
+	}
+
+	@Test
 	public void occupancy() throws Exception {
 		appelle("setNombreVehiculesMax", new Integer(20));
 		assertEquals("10", gardien.jLabel1.getText());
@@ -228,6 +240,13 @@ public class GardienTest {
 		gardien.frame.dispatchEvent(new WindowEvent(gardien.frame, WindowEvent.WINDOW_CLOSING));
 		assertTrue(gardien.frame.isDisplayable());
 		appelle("selectBorne", new Integer(3));
+	}
+
+	@Test
+	public void withItsPortTakenTheDashboardStillShutsDown() throws Exception {
+		Superviseur second = new Superviseur(faux.url(), port, "localhost");
+		second.shutDown(100);
+		assertEquals("registerGardien [false, http://localhost:" + port + "]", faux.dernierAppel());
 	}
 
 	@Test
