@@ -45,8 +45,8 @@ public class RespParser extends XmlParser
 		iPos=strSearch.indexOf(tagValueO,iStart+sizeMresponseO)+sizeValueO;
 		oRet=parseValue(iPos,strSearch.lastIndexOf(tagValueC,iFinish));
 		
-		String strFaultCode=new String("faultCode");
-		String strFaultString=new String("faultString");
+		String strFaultCode="faultCode";
+		String strFaultString="faultString";
 		
 		if (bFault)
 		{

@@ -29,7 +29,7 @@ public class XmlParser
 		this.strSearch=sbSearchIn.toString();
 	}
 	
-	public static boolean matched(String strBoss, String strTagIn, int iStartIn, int iFinishIn)
+	public static boolean matched(String strSearchIn, String strTagIn, int iStartIn, int iFinishIn)
 	{
 		boolean bRet=false;
 		StringBuffer sbTagO=new StringBuffer();
@@ -45,7 +45,7 @@ public class XmlParser
 		iPos=iStartIn;
 		while (iPos<iFinishIn)
 		{
-			iPos=strBoss.indexOf(strTagO,iPos);
+			iPos=strSearchIn.indexOf(strTagO,iPos);
 			if (iPos>=0)
 			{
 				if (iPos<=iFinishIn)
@@ -63,7 +63,7 @@ public class XmlParser
 		iPos=iStartIn;
 		while (iPos<iFinishIn)
 		{
-			iPos=strBoss.indexOf(strTagC,iPos);
+			iPos=strSearchIn.indexOf(strTagC,iPos);
 			if (iPos>=0)
 			{
 				if (iPos<=iFinishIn)
@@ -88,18 +88,18 @@ public class XmlParser
 		int iStart=iStartIn;
 		int iFinish=iFinishIn;
 
-		boolean bB=true;
+		boolean bFound=true;
 		do {
 			int i=strSearch.indexOf(tagValueO,iStart);
-			bB=(i>=0)&(i<iFinish);
-			if (bB)
+			bFound=(i>=0)&(i<iFinish);
+			if (bFound)
 			{
 				Object oAdd=parseValue(i+sizeValueO,iFinish);
 				if (null!=oAdd)
 					vRet.addElement(oAdd);	
 			}
 			iStart=nIxProcThru;
-		} while (bB);
+		} while (bFound);
 
 		nIxProcThru=iFinish;
 		return vRet;
@@ -256,12 +256,12 @@ public class XmlParser
 		
 		int iStart=iStartIn;
 		int iFinish=iFinishIn;
-		boolean bB=true;
+		boolean bFound=true;
 		
 		do {
 			int i=strSearch.indexOf(tagStNameO,iStart);
-			bB=(i>=0)&(i<iFinish);
-			if (bB)
+			bFound=(i>=0)&(i<iFinish);
+			if (bFound)
 			{
 				String strName=parseName(i+sizeStNameO);
 				i=strSearch.indexOf(tagValueO,iStart);
@@ -271,7 +271,7 @@ public class XmlParser
 					hRet.put(strName,oVal);
 			}
 			iStart=this.nIxProcThru;
-		} while (bB);
+		} while (bFound);
 		
 		this.nIxProcThru=iFinish;
 		return hRet;
@@ -292,7 +292,7 @@ public class XmlParser
 		}
 		else
 		{
-			throw new RpcException(100,RpcException.SGENERIC);
+			throw new RpcException(RpcException.GENERIC,RpcException.SGENERIC);
 		}
 		
 		String strOpen=strSearch.substring(iStops+1, iDelim);
@@ -307,10 +307,6 @@ public class XmlParser
 		else
 		{
 			StringBuffer sb;
-			sb=new StringBuffer();
-			sb.append("<").append(strOpen).append(">");
-			String strTagO=sb.toString(); 
-
 			sb=new StringBuffer();
 			sb.append("</").append(strOpen).append(">");
 			String strTagC=sb.toString(); 
