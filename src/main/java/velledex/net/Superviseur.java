@@ -340,8 +340,7 @@ public class Superviseur implements CdeGardien {
 		  return new Boolean(true);
 	      }
 	      catch(ClassCastException e) {	
-		  final Object dodge = null;
-		  throw new RpcException(105);
+		  throw new RpcException(RpcException.BADPARAMTYPE);
 	      }
 	  }
 		
@@ -369,8 +368,7 @@ public class Superviseur implements CdeGardien {
 		return new Boolean(true);
 	    }
 	    catch(ClassCastException e) {	
-		final Object dodge = null;
-		throw new RpcException(105);
+		throw new RpcException(RpcException.BADPARAMTYPE);
 	    }
 	}
     }
@@ -395,8 +393,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -421,8 +419,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -449,8 +447,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -477,8 +475,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -502,8 +500,8 @@ public class Superviseur implements CdeGardien {
               superviseur.gardien.doPassage(nb1, nb2, nb3);
               return new Boolean(true);
           }
-      catch(ClassCastException e) {	final Object dodge = null;
-          throw new RpcException(105);
+      catch(ClassCastException e) {
+          throw new RpcException(RpcException.BADPARAMTYPE);
 	  }
       }
 	
@@ -531,8 +529,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -561,8 +559,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -591,8 +589,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -619,8 +617,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
@@ -648,8 +646,8 @@ public class Superviseur implements CdeGardien {
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
-		{	final Object dodge = null;
-		throw new RpcException(105);
+		{
+		throw new RpcException(RpcException.BADPARAMTYPE);
 		}
 	}
 	
