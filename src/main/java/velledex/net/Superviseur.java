@@ -34,9 +34,9 @@ public class Superviseur implements CdeGardien {
     private String urlGardien;
     private Gardien gardien;
 
-    public Superviseur(String superUrl, int port , String myUrl) throws Exception {
+    public Superviseur(String superUrl, int port , String myIpAdresse) throws Exception {
         if (port>0) this.port = port;
-        urlGardien = "http://"+myUrl + ":" + port;
+        urlGardien = "http://"+myIpAdresse + ":" + port;
         gardien = new Gardien(this);
         try {
             ServerSocket socket = new ServerSocket(this.port) ;
@@ -334,9 +334,9 @@ public class Superviseur implements CdeGardien {
 
 	  public Object execute(Vector params) throws RpcException {   
 	      try {	
-		  String urlGES = (String)params.elementAt(0);
+		  String nomBorne = (String)params.elementAt(0);
 		  int borne = ((Integer)params.elementAt(1)).intValue();
-		  superviseur.gardien.addBorne(urlGES,borne);
+		  superviseur.gardien.addBorne(nomBorne,borne);
 		  return new Boolean(true);
 	      }
 	      catch(ClassCastException e) {	
@@ -494,10 +494,10 @@ public class Superviseur implements CdeGardien {
 
       public Object execute(Vector params) throws RpcException  {   
           try {	
-              int nb1 = ((Integer)params.elementAt(0)).intValue();
-              int nb2 = ((Integer)params.elementAt(1)).intValue();
-              boolean nb3 = ((Boolean)params.elementAt(2)).booleanValue();
-              superviseur.gardien.doPassage(nb1, nb2, nb3);
+              int numBorne = ((Integer)params.elementAt(0)).intValue();
+              int nombreVehicules = ((Integer)params.elementAt(1)).intValue();
+              boolean entree = ((Boolean)params.elementAt(2)).booleanValue();
+              superviseur.gardien.doPassage(numBorne, nombreVehicules, entree);
               return new Boolean(true);
           }
       catch(ClassCastException e) {
@@ -523,9 +523,9 @@ public class Superviseur implements CdeGardien {
 	public Object execute(Vector params)    throws RpcException
 	{   try
 		{	
-		    int nb1 = ((Integer)params.elementAt(0)).intValue();
-		    boolean nb2 = ((Boolean)params.elementAt(1)).booleanValue();
-		    superviseur.gardien.doAppel(nb1, nb2);
+		    int numBorne = ((Integer)params.elementAt(0)).intValue();
+		    boolean on = ((Boolean)params.elementAt(1)).booleanValue();
+		    superviseur.gardien.doAppel(numBorne, on);
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
@@ -552,10 +552,10 @@ public class Superviseur implements CdeGardien {
 	public Object execute(Vector params)    throws RpcException
 	{   try
 		{	
-		    boolean b = ((Boolean)params.elementAt(0)).booleanValue();
-		    String mess = (String)params.elementAt(1);
-		    int nombre = ((Integer)params.elementAt(2)).intValue();
-		    superviseur.gardien.alarme(b, mess, nombre);
+		    boolean on = ((Boolean)params.elementAt(0)).booleanValue();
+		    String nomPoste = (String)params.elementAt(1);
+		    int numBorne = ((Integer)params.elementAt(2)).intValue();
+		    superviseur.gardien.alarme(on, nomPoste, numBorne);
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
@@ -582,10 +582,10 @@ public class Superviseur implements CdeGardien {
 	public Object execute(Vector params)    throws RpcException
 	{   try
 		{	
-		    boolean b = ((Boolean)params.elementAt(0)).booleanValue();
-		    int nb1 = ((Integer)params.elementAt(1)).intValue();
-		    String nb2 = (String)params.elementAt(2);
-		    superviseur.gardien.setDefautBorne(b, nb1, nb2);
+		    boolean on = ((Boolean)params.elementAt(0)).booleanValue();
+		    int numBorne = ((Integer)params.elementAt(1)).intValue();
+		    String txtDefaut = (String)params.elementAt(2);
+		    superviseur.gardien.setDefautBorne(on, numBorne, txtDefaut);
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
@@ -640,9 +640,9 @@ public class Superviseur implements CdeGardien {
 	public Object execute(Vector params)    throws RpcException
 	{   try
 		{	
-		    int nb1 = ((Integer)params.elementAt(0)).intValue();
-		    boolean b = ((Boolean)params.elementAt(1)).booleanValue();
-		    superviseur.gardien.doAfficheAutorisation(nb1,b);
+		    int numBorne = ((Integer)params.elementAt(0)).intValue();
+		    boolean on = ((Boolean)params.elementAt(1)).booleanValue();
+		    superviseur.gardien.doAfficheAutorisation(numBorne,on);
 		    return new Boolean(true);
 		}
 		catch(ClassCastException e)
@@ -654,16 +654,12 @@ public class Superviseur implements CdeGardien {
     }
     
 //-------------------------------------------------------------------	
-    
-    interface    Marker	{}
-    
-    //-------------------------------------------------------------------
 
 	public boolean canExit() {
 		return false;
 	}
 	
-	public void exit(int aS) {
+	public void exit(int status) {
 	};
     
 }
