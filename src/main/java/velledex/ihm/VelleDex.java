@@ -177,7 +177,6 @@ public class VelleDex extends JApplet {
   }
 
   public static Properties getProperties(String[] args) {
-    boolean noGo = false;
     boolean doHelp = false;
     String propsFile = null;
     Properties props = new Properties();

@@ -65,7 +65,7 @@ public class InOutAnime extends JLabel {
     // c'est a ce niveau qu'est gere le fait d'alterner le rafraichissement
     // de l'image et son non rafraichissement.
     // Une image sur deux tops du timer est affichee.
-    Action cliquioActionListener = new AbstractAction() {
+    Action updateImageAction = new AbstractAction() {
       boolean shouldDraw = false;
 
       /**
@@ -85,7 +85,7 @@ public class InOutAnime extends JLabel {
         }
       } // Action
     };
-    timer = new Timer(100, cliquioActionListener);
+    timer = new Timer(100, updateImageAction);
   }
 
   private void init() throws Exception {

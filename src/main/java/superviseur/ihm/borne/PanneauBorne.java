@@ -1,6 +1,7 @@
 package superviseur.ihm.borne;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
@@ -101,7 +102,7 @@ public class PanneauBorne extends JPanel {
     this.setLayout(null);
     this.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
-        jPanel1_mousePressed(e);
+        this_mousePressed(e);
       }
     });
     
@@ -140,7 +141,7 @@ public class PanneauBorne extends JPanel {
     labelNumero.setHorizontalAlignment(SwingConstants.CENTER);
     labelNumero.setText("20");
     labelNumero.setBounds(new Rectangle(67, 26, 27, 25));
-    inOutAnime.setAlignmentY((float) 0.0);
+    inOutAnime.setAlignmentY(Component.TOP_ALIGNMENT);
     inOutAnime.setHorizontalAlignment(SwingConstants.CENTER);
     inOutAnime.setHorizontalTextPosition(SwingConstants.CENTER);
     inOutAnime.setBounds(new Rectangle(8, 74, 99, 44));
@@ -153,7 +154,7 @@ public class PanneauBorne extends JPanel {
     this.add(panelInterieur, null);
   }
 
-  void jPanel1_mousePressed(MouseEvent e) {
+  void this_mousePressed(MouseEvent e) {
     ActionEvent actionEvt = new ActionEvent(this, numBorne, "selectBorne");
     fireActionPerformed(actionEvt);
   }
