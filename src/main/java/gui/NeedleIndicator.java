@@ -160,8 +160,6 @@ public class NeedleIndicator extends JComponent {
   private int getRadius() {
     int radius = 0;
     Insets offsets = getInsets();
-    int x = offsets.left;
-    int y = offsets.top;
     int w = getWidth() - 1 - offsets.right - offsets.left;
     int h = getHeight() - 1 - offsets.bottom - offsets.top;
     if (isPaintTicks()) {
@@ -192,7 +190,6 @@ public class NeedleIndicator extends JComponent {
 
   /** Acr2D with width r in degree. **/
   private Shape createArcShape(int v, float start, float r, int op) {
-    Point p = getOriginPoint();
     int ra = getRadius();
   
     Point pa = getArcOrigin(v);
@@ -222,7 +219,6 @@ public class NeedleIndicator extends JComponent {
   
   /** Calculate a point in a circle defined by 'angle' and 'radiusY'. 0 degree is on the left side. **/
   private Point polarPoint(float angle, double radiusX, double radiusY, Point pp) {
-    float radius = getRadius();
     Point p = new Point();
     double ca = angle + positionOfZero;
     p.x = (int)(Math.cos(ca *Math.PI/180) * radiusX) + pp.x;

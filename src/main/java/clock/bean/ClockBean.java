@@ -640,16 +640,5 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
         }
         start();
     }
-    //------------------------------------------------------------------------------
-    /**
-     * Looks up a class by name; a missing class is rethrown as an error.
-     */
-    static Class class$(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 //------------------------------------------------------------------------------
 }
