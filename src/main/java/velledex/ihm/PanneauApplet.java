@@ -75,9 +75,9 @@ public class PanneauApplet extends JPanel {
     this.add(jPanel3, null);
   }
 
-  public void setParams(String url1,String url2){
-     jLabel6.setText(url1);
-     jLabel9.setText(url2);
+  public void setParams(String urlLocale,String urlSuperviseur){
+     jLabel6.setText(urlLocale);
+     jLabel9.setText(urlSuperviseur);
   }
 
 }

@@ -38,8 +38,8 @@ public class XmlWriter
 		{
 			sbAppend.append("<value><array><data>");
 			Vector vIn=(Vector)oIn;
-			int iUbound2=vIn.size();
-			for (i=0;i<iUbound2;i++)
+			int iUbound=vIn.size();
+			for (i=0;i<iUbound;i++)
 			{
 				XmlWriter.writeObject(sbAppend, vIn.elementAt(i));
 			}
