@@ -25,6 +25,7 @@ public class RpcClient
 	public RpcClient(URL urlIn) throws IOException
 	{
 		myClient=new HttpClient(urlIn);
+		myClient.setContentType(HttpClient.byXml);
 	}
 	
 	public void setUrl(String strIn) throws IOException, MalformedURLException

@@ -192,7 +192,7 @@ public class XmlParser
 			iDelim=strSearch.indexOf(">", iPos);
 			if (0==strSearch.substring(iPos+1, iDelim).compareTo("/name"))
 			{
-				strRet=strSearch.substring(iStartIn, iPos);
+				strRet=unescapeString(strSearch.substring(iStartIn, iPos));
 				nIxProcThru=iDelim;
 			}
 			else
@@ -362,7 +362,7 @@ public class XmlParser
 		StringBuffer sb=new StringBuffer(strIn.length());
 		
 		
-		// Replace the &amp; &lt; and &gt; entities
+		// Replace the &amp; &lt; &gt; &quot; and &apos; entities and the character references
 		int iAmp=strIn.indexOf('&');
 		if (iAmp>=0)
 		{
@@ -387,6 +387,26 @@ public class XmlParser
 				else if (strEntity.equals("&gt;"))
 				{
 					sb.append('>');
+				}
+				else if (strEntity.equals("&quot;"))
+				{
+					sb.append('"');
+				}
+				else if (strEntity.equals("&apos;"))
+				{
+					sb.append('\'');
+				}
+				else if (strEntity.startsWith("&#"))
+				{
+					boolean bHex=strEntity.startsWith("&#x");
+					try
+					{
+						sb.appendCodePoint(Integer.parseInt(strEntity.substring(bHex?3:2,strEntity.length()-1),bHex?16:10));
+					}
+					catch (IllegalArgumentException ex)
+					{
+						throw new RpcException(RpcException.BADPARAMVALUE, strIn);
+					}
 				}
 				else
 				{

@@ -57,7 +57,7 @@ public class XmlWriter
 				{
 					String strMember=(String)o;
 					Object oMember=hIn.get(o);
-					sbAppend.append("<member><name>").append(strMember).append("</name>");
+					sbAppend.append("<member><name>").append(strMember.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")).append("</name>");
 					XmlWriter.writeObject(sbAppend,oMember);
 					sbAppend.append("</member>");
 				}

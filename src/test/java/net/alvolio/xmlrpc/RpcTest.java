@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
@@ -79,6 +80,7 @@ public class RpcTest
 		hStruct.put("liste",new Vector(Arrays.asList(Integer.valueOf(1),"deux",new Vector())));
 		hStruct.put("quand",new GregorianCalendar(2026,11,10,8,30,15).getTime());
 		hStruct.put("vide","");
+		hStruct.put("a & b < c > d",Integer.valueOf(7));
 		byte[] ab={0,1,2,(byte)250,(byte)255};
 		Vector vParms=new Vector(Arrays.asList(Integer.valueOf(-42),Boolean.TRUE,Boolean.FALSE,Double.valueOf(3.25),
 			"a & b < c > d, Entrée",new GregorianCalendar(2002,0,31,23,59,0).getTime(),hStruct,"",ab));
@@ -150,6 +152,34 @@ public class RpcTest
 		}
 	}
 
+	@Test(timeout=20000)
+	public void aClientBuiltFromAUrlSendsXml() throws Exception
+	{
+		final ServerSocket listen=new ServerSocket(0);
+		Thread caller=new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					new RpcClient(new URL("http://localhost:"+listen.getLocalPort())).execute("echo",new Vector());
+				}
+				catch (Exception e)
+				{
+				}
+			}
+		};
+		caller.start();
+		Socket socket=listen.accept();
+		DataInputStream istrm=new DataInputStream(socket.getInputStream());
+		String strType=null;
+		for (String strLine=istrm.readLine();strLine.length()>0;strLine=istrm.readLine())
+			if (strLine.toLowerCase().startsWith("content-type: ")) strType=strLine.substring(14);
+		socket.close();
+		listen.close();
+		assertEquals(HttpClient.byXml,strType);
+	}
+
 	@Test
 	public void faultsReachTheCaller()
 	{
@@ -177,6 +207,13 @@ public class RpcTest
 		assertParseFault(RpcException.BADPARAMVALUE,"<i4>douze</i4>");
 		assertParseFault(RpcException.BADPARAMVALUE,"<string>a &nbsp; b</string>");
 		assertParseFault(RpcException.BADPARAMTYPE,"<float>1.5</float>");
+		assertParseFault(RpcException.BADPARAMVALUE,"<string>&#xZZ;</string>");
+	}
+
+	@Test
+	public void quotesAndCharacterReferencesAreRead() throws Exception
+	{
+		assertEquals("\"l'Entrée\" é",new RespParser("<methodResponse><params><param><value><string>&quot;l&apos;Entr&#233;e&quot; &#xe9;</string></value></param></params></methodResponse>").parseXml());
 	}
 
 	protected void assertParseFault(int iCode, String strValue)
