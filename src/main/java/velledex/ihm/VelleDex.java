@@ -54,7 +54,7 @@ public class VelleDex extends JApplet {
       try {
       serverPort = Integer.parseInt(getParameter("numeroport","7081"));
       }
-      catch (Exception e) {System.err.println ("erreur acquisition parametre: serverPort  "+e.getMessage());}
+      catch (Exception e) {System.err.println ("erreur acquisition parametre: serverPort  "+e.getMessage()); serverPort = 7081;}
 
     try  {
       UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
@@ -133,6 +133,7 @@ public class VelleDex extends JApplet {
        try {
          Socket s = new Socket(host,port);
          address  = s.getLocalAddress().getHostAddress();
+         s.close();
          }
        catch (IOException e) {
          System.err.println(e.toString()); }
@@ -205,7 +206,9 @@ public class VelleDex extends JApplet {
 	  String current = System.getProperty("user.dir");
 	  f = new File(current, f.getPath());
 	}
-	props.load(new FileInputStream(f));
+	try (FileInputStream in = new FileInputStream(f)) {
+	  props.load(in);
+	}
       } catch (IOException e) {
 	System.err.print("Error reading property file '");
 	System.err.print(propsFile); 

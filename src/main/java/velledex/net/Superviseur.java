@@ -40,6 +40,7 @@ public class Superviseur implements CdeGardien {
         gardien = new Gardien(this);
         try {
             ServerSocket socket = new ServerSocket(this.port) ;
+            urlGardien = "http://"+myIpAdresse + ":" + socket.getLocalPort();
             rpcServer = new RpcServer(socket, MIN_THREADS,
             MAX_THREADS,
             QUEUE_SIZE,

@@ -1,6 +1,7 @@
 package velledex.ihm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,11 @@ public class VelleDexTest {
     FileWriter writer = new FileWriter(file);
     writer.write("urlsuperviseur=" + faux.url() + "\nnumeroport=" + port + "\n");
     writer.close();
+    assertEquals(Integer.toString(port), VelleDex.getProperties(new String[] {file.getPath()}).getProperty("numeroport"));
+    File[] descripteurs = new File("/proc/self/fd").listFiles();
+    for (int i = 0; i < descripteurs.length; i++) {
+      assertFalse(file.getCanonicalPath().equals(descripteurs[i].getCanonicalPath()));
+    }
 
     VelleDex.main(new String[] {file.getPath()});
 
@@ -80,12 +86,7 @@ public class VelleDexTest {
     assertNull(frame("Supervision Gardien"));
   }
 
-  @Test
-  public void inAPageTheParametersComeFromThePage() throws Exception {
-    final Properties page = new Properties();
-    page.setProperty("urlsuperviseur", faux.url());
-    page.setProperty("numeroport", Integer.toString(port));
-    final URL documentBase = new URL("http://127.0.0.1:" + faux.port + "/gardien.html");
+  private VelleDex dansUnePage(final Properties page, final URL documentBase) {
     VelleDex applet = new VelleDex();
     applet.setStub(new AppletStub() {
       public boolean isActive() { return true; }
@@ -95,12 +96,30 @@ public class VelleDexTest {
       public AppletContext getAppletContext() { return null; }
       public void appletResize(int width, int height) {}
     });
-
     applet.init();
+    return applet;
+  }
+
+  @Test
+  public void inAPageTheParametersComeFromThePage() throws Exception {
+    Properties page = new Properties();
+    page.setProperty("urlsuperviseur", faux.url());
+    page.setProperty("numeroport", Integer.toString(port));
+    VelleDex applet = dansUnePage(page, new URL("http://127.0.0.1:" + faux.port + "/gardien.html"));
 
     assertEquals("registerGardien [true, http://127.0.0.1:" + port + "]", faux.appels.elementAt(0));
     applet.stop();
     // the page is left a second time
+    applet.stop();
+  }
+
+  @Test
+  public void aPortThatIsNoNumberGivesTheDefault() throws Exception {
+    Properties page = new Properties();
+    page.setProperty("urlsuperviseur", faux.url());
+    page.setProperty("numeroport", "sept");
+    VelleDex applet = dansUnePage(page, new URL("file:/gardien.html"));
+    assertEquals("registerGardien [true, http://" + InetAddress.getLocalHost().getHostAddress() + ":7081]", faux.appels.elementAt(0));
     applet.stop();
   }
 }

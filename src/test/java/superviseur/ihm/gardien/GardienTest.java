@@ -250,6 +250,15 @@ public class GardienTest {
 	}
 
 	@Test
+	public void onPortZeroItRegistersThePortItServesOn() throws Exception {
+		superviseur.shutDown(100);
+		superviseur = new Superviseur(faux.url(), 0, "localhost");
+		String enregistrement = (String) faux.appels.elementAt(faux.appels.size() - 2);
+		String url = enregistrement.substring("registerGardien [true, ".length(), enregistrement.length() - 1);
+		assertEquals(Boolean.TRUE, new RpcClient(url).execute("selectBorne", new Vector(Arrays.asList(new Integer(3)))));
+	}
+
+	@Test
 	public void shutDownUnregistersAndStopsTheServer() throws Exception {
 		superviseur.shutDown(100);
 		superviseur = null;
