@@ -83,7 +83,7 @@ public class NeedleIndicator extends JComponent {
   boolean rightWarningLinePainted = true;
   
   int leftRedLine = 0;
-  int rightRedLine = 0;
+  int rightRedLine = 100;
   boolean leftRedLinePainted = true;
   boolean rightRedLinePainted = true;
   

@@ -28,6 +28,7 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 /**
@@ -59,6 +60,7 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
     private int timeOut = -1;
     private int timeOutCounter;
     private boolean hourChime, halfHourChime;
+    private long chimeTimeMillis = -1;
     private transient AudioClip chimeClip;
     private SimpleDateFormat timeFormat;
     private SimpleDateFormat dateFormat;
@@ -99,6 +101,7 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
     /** Clock switches between analog and digital presentation. */
     void this_mousePressed(MouseEvent e) {
         analog = !analog; // change presentation mode
+        repaint();
     }
     //------------------------------------------------------------------------------
     /**
@@ -231,7 +234,7 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
             return;
         }
         // get the image from this class
-        backImage = this.getToolkit().getImage(ClockBean.class.getResource(uri));
+        backImage = new ImageIcon(ClockBean.class.getResource(uri)).getImage();
         if (!((backImage.getWidth(null) > 0) & (backImage.getHeight(null) > 0))) {
             return;
         }
@@ -277,10 +280,8 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
      * @param timeOut the delay time in seconds for notifying the listeners.
      */
     public void setTimeOut(int timeOut) {
-        if (timeOut > 0) {
-            this.timeOut = timeOut;
-            timeOutCounter = 0;
-        }
+        this.timeOut = timeOut;
+        timeOutCounter = 0;
     }
 
     /**
@@ -394,7 +395,8 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
         int minute = calendar.get(GregorianCalendar.MINUTE);
         int second = calendar.get(GregorianCalendar.SECOND);
         boolean chime = second == 0 & ((minute == 0 & hourChime) | (minute == 30 & halfHourChime));
-        if (chime & chimeClip != null) {
+        if (chime & chimeClip != null & chimeTimeMillis != lastTimeMillis) {
+            chimeTimeMillis = lastTimeMillis;
             chimeClip.play();
         }
         Graphics2D offscreenGC = (Graphics2D) offscreenImage.getGraphics();
@@ -426,7 +428,7 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
             offscreenGC.fillPolygon(polyX, polyY, 4);
             // first line
             if (hour >= 0 & hour <= 6 | hour >= 12 & hour <= 18) {
-                offscreenGC.setColor(mHandColor.darker().darker());
+                offscreenGC.setColor(hHandColor.darker().darker());
             } else {
                 offscreenGC.setColor(Color.black);
             }
@@ -436,7 +438,7 @@ public class ClockBean extends JPanel implements Runnable, Serializable {
             if (hour >= 0 & hour <= 6 | hour >= 12 & hour <= 18) {
                 offscreenGC.setColor(Color.black);
             } else {
-                offscreenGC.setColor(mHandColor.darker().darker());
+                offscreenGC.setColor(hHandColor.darker().darker());
             }
             offscreenGC.drawLine(polyX[2], polyY[2], polyX[3], polyY[3]);
             offscreenGC.drawLine(polyX[3], polyY[3], polyX[0], polyY[0]);

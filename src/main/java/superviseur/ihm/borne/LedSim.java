@@ -88,6 +88,10 @@ public class LedSim extends JPanel {
         else {
           tick(false);
         }
+        // a l'arret, la prochaine impulsion repart LED allumee
+        if(timer.isRunning() == false) {
+          shouldDraw = false;
+        }
       } // Action
     };
     timer = new Timer(500, actionListener);

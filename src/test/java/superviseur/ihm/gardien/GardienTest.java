@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.net.ConnectException;
@@ -15,6 +17,9 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -26,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import clock.bean.ClockBean;
 import superviseur.ihm.borne.PanneauBorne;
 import velledex.net.FauxSuperviseur;
 import velledex.net.Superviseur;
@@ -260,10 +266,21 @@ public class GardienTest {
 
 	@Test
 	public void shutDownUnregistersAndStopsTheServer() throws Exception {
+		ClockBean horloge = (ClockBean) gardien.jPanel7.getComponent(0);
+		final BlockingQueue tops = new ArrayBlockingQueue(10);
+		horloge.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				tops.offer(e);
+			}
+		});
+		horloge.setTimeOut(1);
 		superviseur.shutDown(100);
 		superviseur = null;
 		assertEquals("registerGardien [false, http://localhost:" + port + "]", faux.dernierAppel());
 		assertFalse(gardien.frame.isDisplayable());
+		// the clock is stopped too
+		tops.clear();
+		assertNull(tops.poll(1500, TimeUnit.MILLISECONDS));
 		try {
 			new Socket("localhost", port).close();
 			fail("the server still listens");
