@@ -109,7 +109,6 @@ public class ClockBeanTest {
         clock.setMHandColor(Color.blue);
         // at 3:45:45 the hour hand points to the right, the minute and second hands to the left
         BufferedImage image = paintAt(clock, new GregorianCalendar(2026, 11, 12, 3, 45, 45), 1);
-        javax.imageio.ImageIO.write(image, "png", new java.io.File("/tmp/clock.png"));
         for (int x = 140; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
                 Color color = new Color(image.getRGB(x, y));
